@@ -37,6 +37,9 @@ public class Watermark
 		
 	    File sourceImageFile = new File(sourceImagePath);
 	    BufferedImage sourceImage = ImageIO.read(sourceImageFile);
+	    if (sourceImage == null) {
+	        throw new IOException("No image reader can decode " + sourceImagePath);
+	    }
 	    
 	    sourceImage = resize(sourceImage, h, w);
 	    
