@@ -63,9 +63,14 @@ public class Watermark
 	    
 	    Rectangle2D bounds = w2d.getFontMetrics().getStringBounds(text, w2d);
 
-	    // grow the font until the text no longer fits the box
+	    // grow the font until the text no longer fits the box, then step back to the last size that fits
 	    while (bounds.getWidth() <= boxWidth && bounds.getHeight() <= boxHeight) {
 	        geeHeight = geeHeight + 1;
+	        w2d.setFont(new Font("SansSerif", Font.BOLD, geeHeight));
+	        bounds = w2d.getFontMetrics().getStringBounds(text, w2d);
+	    }
+	    if (geeHeight > 1) {
+	        geeHeight = geeHeight - 1;
 	        w2d.setFont(new Font("SansSerif", Font.BOLD, geeHeight));
 	        bounds = w2d.getFontMetrics().getStringBounds(text, w2d);
 	    }
