@@ -31,8 +31,8 @@ public class Watermark
 	public static void addTextWatermark(String text, String sourceImagePath) throws IOException {
 		int h = 500;
 		int w = 800;
-		int boxHperGee = 20;
-		int boxWperGee = 90;
+		int boxHeightPercent = 20;
+		int boxWidthPercent = 90;
 		text = "\u00a9 " + text;
 		
 	    File sourceImageFile = new File(sourceImagePath);
@@ -52,26 +52,26 @@ public class Watermark
 	    w2d.setComposite(alphaChannel);
 	    Color color = Color.black;
 	    w2d.setColor(color);
-	    int geeHeight = 1;
+	    int fontSize = 1;
 	    // Integer division runs before the widening to double, so the result is truncated: a
 	    // 500-pixel-high image gives (500*20)/100 = 100.
-	    double boxHeight = (sourceImage.getHeight() * boxHperGee)/100;
-	    double boxWidth = (sourceImage.getWidth() * boxWperGee)/100;
+	    double boxHeight = (sourceImage.getHeight() * boxHeightPercent)/100;
+	    double boxWidth = (sourceImage.getWidth() * boxWidthPercent)/100;
 	    
-	    w2d.setFont(new Font("SansSerif", Font.BOLD, geeHeight));
+	    w2d.setFont(new Font("SansSerif", Font.BOLD, fontSize));
 	   
 	    
 	    Rectangle2D bounds = w2d.getFontMetrics().getStringBounds(text, w2d);
 
 	    // grow the font until the text no longer fits the box, then step back to the last size that fits
 	    while (bounds.getWidth() <= boxWidth && bounds.getHeight() <= boxHeight) {
-	        geeHeight = geeHeight + 1;
-	        w2d.setFont(new Font("SansSerif", Font.BOLD, geeHeight));
+	        fontSize = fontSize + 1;
+	        w2d.setFont(new Font("SansSerif", Font.BOLD, fontSize));
 	        bounds = w2d.getFontMetrics().getStringBounds(text, w2d);
 	    }
-	    if (geeHeight > 1) {
-	        geeHeight = geeHeight - 1;
-	        w2d.setFont(new Font("SansSerif", Font.BOLD, geeHeight));
+	    if (fontSize > 1) {
+	        fontSize = fontSize - 1;
+	        w2d.setFont(new Font("SansSerif", Font.BOLD, fontSize));
 	        bounds = w2d.getFontMetrics().getStringBounds(text, w2d);
 	    }
 
