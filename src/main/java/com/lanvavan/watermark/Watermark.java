@@ -16,14 +16,12 @@ public class Watermark
 {
 	public static BufferedImage resize(BufferedImage bImage, int h, int w)
 	{
-	    int type = BufferedImage.TYPE_INT_ARGB;
-	    BufferedImage withAlpha = bImage;
 	    // Arguments arrive as (h, w) but getScaledInstance takes (w, h), so the order is swapped
 	    // here.
-	    Image withAlphaS = withAlpha.getScaledInstance(w, h, Image.SCALE_SMOOTH);
-	    BufferedImage resizedImage = new BufferedImage(w, h, type);
+	    Image scaledImage = bImage.getScaledInstance(w, h, Image.SCALE_SMOOTH);
+	    BufferedImage resizedImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 	    Graphics2D g = resizedImage.createGraphics();
-	    g.drawImage(withAlphaS, 0, 0, null);
+	    g.drawImage(scaledImage, 0, 0, null);
 	    g.dispose();
 	    return resizedImage;
 	}
@@ -50,8 +48,7 @@ public class Watermark
 	    w2d.drawImage(sourceImage, 0, 0, null);
 	    AlphaComposite alphaChannel = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
 	    w2d.setComposite(alphaChannel);
-	    Color color = Color.black;
-	    w2d.setColor(color);
+	    w2d.setColor(Color.black);
 	    int fontSize = 1;
 	    // Integer division runs before the widening to double, so the result is truncated: a
 	    // 500-pixel-high image gives (500*20)/100 = 100.
